@@ -482,11 +482,11 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(Gallery188939.this)
-                                    .b(rationaleMessage)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(Gallery188939.this)
+                                    .setMessage(rationaleMessage)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
                         } else {
                             // Directly ask for permission
