@@ -93,7 +93,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
      */
     private Uri exportPhoto(final int position, final boolean wallpaper) {
         String photoPath = getPhotoPath(position);
-        if (photoPath != ((Object) (""))) {
+        if (photoPath != "") {
             Uri photoUri = Uri.parse(photoPath);
             AssetFileDescriptor photoDescriptor = null;
             if (photoUri != null) {
@@ -282,7 +282,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = resources.getStringArray(R.array.Gallery188939_photo_files);
 
         String photo = photoFiles[position];
-        if (photo != ((Object) (""))) {
+        if (photo != "") {
             return "Gallery188939/gallery_4" + "/" + photo;
         } else {
             return "";
@@ -304,7 +304,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
         // Otherwise set the wallpaper directly
         // Check if a photo can be set, using the photos array
         String photo = getPhotoPath(position);
-        if (photo != ((Object) (""))) {
+        if (photo != "") {
             try {
                 // Set it as wallpaper
                 wallpaperPending = true;
@@ -337,7 +337,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
 
         // Check if a photo can be set, using the photos array
         final String photo = getPhotoPath(position);
-        if (photo != ((Object) (""))) {
+        if (photo != "") {
             // Make photo externally available and retrieve a Uri to the external file
             Uri uriToExportedPhoto = exportPhoto(position, wallpaperEnabled);
 
@@ -370,7 +370,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
                     } else {
                         try {
                             // Set it as wallpaper
-                            if (photo != ((Object) (""))) {
+                            if (photo != "") {
                                 try {
                                     wallpaperPending = true;
                                     Resources resources = getResources();
@@ -509,7 +509,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
                         shareIntent.setType("image/jpeg");
 
                         String photo = getPhotoPath(position);
-                        if (photo != ((Object) (""))) {
+                        if (photo != "") {
                             // The share stream is a FileAssetProvider content Uri built from the
                             // asset path, so the asset is shared without first being exported to
                             // storage. The type is always image/jpeg, whatever the asset's
@@ -551,7 +551,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
 
 
         // RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Measure
             final WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -566,7 +566,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
             // 1920x1080 display, 1920 / 360 = 5 and 5 < 5.33, so there are 6 columns and
             // columnWidth becomes 1920 / 6 = 320. On a 1080x1920 display, 1080 / 360 = 3 exactly,
             // so the count stays 3 and the width stays 360.
-            if ((double) columnCount < (double) d.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) d.getWidth() / columnWidth) {
                 columnCount++;
             }
             columnWidth = d.getWidth() / columnCount;
@@ -600,7 +600,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
         // Content ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -612,7 +612,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Content ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -748,7 +748,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     container.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) container.findViewById(R.id.thumbnail);
+                thumbnail = container.findViewById(R.id.thumbnail);
 
                 // Resize
                 if (thumbnail != null) {

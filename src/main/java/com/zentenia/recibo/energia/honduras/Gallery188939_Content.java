@@ -21,7 +21,7 @@ public class Gallery188939_Content extends AndromoActivity {
         // The position is -1, or past the list, when there is no photo to show
         int position = getIntent().getIntExtra("index_position", -1);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery188939_photo_files);
-        ImageView photoView = (ImageView) findViewById(R.id.photo);
+        ImageView photoView = findViewById(R.id.photo);
         if (position >= 0 && position < photoFiles.length) {
             // The same asset folder as Gallery188939.getPhotoPath
             String photo = "Gallery188939/gallery_4" + "/" + photoFiles[position];
