@@ -680,7 +680,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
         private ImageLoader imageLoader = null;
         String[] photoFiles;
         Resources resources;
-        int layoutRes = R.array.Gallery188939_photo_index_files;
+        int photoIndexFilesRes = R.array.Gallery188939_photo_index_files;
         private int columnWidth;
         private PhotoClickListener clickListener;
 
@@ -696,7 +696,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
             // This array feeds the thumbnails, while getPhotoPath reads Gallery188939_photo_files
             // for the full photo. Both arrays must list photos in the same order, because a
             // thumbnail's position is used to index the other array.
-            photoFiles = resources.getStringArray(layoutRes);
+            photoFiles = resources.getStringArray(photoIndexFilesRes);
             this.columnWidth = columnWidth;
             this.clickListener = clickListener;
         }
