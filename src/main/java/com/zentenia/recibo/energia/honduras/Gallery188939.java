@@ -396,12 +396,10 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public final void onPhotoClick(final int position) {
-        Class<?> cls = null;
         try {
             // The detail activity is found by name. If that class is absent, the click does
             // nothing.
-            cls = Class.forName("com.zentenia.recibo.energia.honduras.Gallery188939_Content");
-            Intent contentIntent = new Intent(this, cls);
+            Intent contentIntent = new Intent(this, Class.forName("com.zentenia.recibo.energia.honduras.Gallery188939_Content"));
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity receives the position under "index_position". The position can
             // be -1 if the holder had no adapter position when clicked.
@@ -593,8 +591,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
             // Spacing
             if (layoutType == 1) {
                 // Spacing is added only in grid mode, matching the GridLayoutManager case.
-                SpacingItemDecoration spacing = new SpacingItemDecoration(this, 4.0f);
-                recyclerView.addItemDecoration(spacing);
+                recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
             // Set the adapter
             recyclerView.setAdapter(photoAdapter);
@@ -762,8 +759,7 @@ public class Gallery188939 extends AndromoActivity implements PhotoClickListener
             @Override
             public final void onClick(View v) {
                 if (clickListener != null) {
-                    final int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onPhotoClick(getAdapterPosition());
                 }
             }
 
